@@ -32,7 +32,7 @@ final class BindSecondCredit2ResultHandler extends BaseMessageHandler {
         switch (msg.what) {
             case -57345:
                 if (msg.arg2 == 10007) {
-                    mActivity.toast(content);
+                    mActivity.showToast(content);
                 } else {
                     super.handleMessage(msg);
                 }

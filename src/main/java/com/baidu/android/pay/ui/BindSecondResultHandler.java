@@ -30,7 +30,7 @@ final class BindSecondResultHandler extends BaseMessageHandler {
         switch (msg.what) {
             case -57345:
                 if (msg.arg2 == 10007) {
-                    mActivity.toast(content);
+                    mActivity.showToast(content);
                 } else {
                     super.handleMessage(msg);
                 }

@@ -68,6 +68,8 @@ public class PwdPayActivity extends BasePayActivity {
 	int cardIndex = 0;
 
 	BondCard currentCard;
+	// 待补全信息的卡（对话框15）
+	BondCard fillInfoCard;
 	BondCard[] bondCards;
 	PayRequester payRequester;
 
@@ -230,13 +232,6 @@ public class PwdPayActivity extends BasePayActivity {
 		// Falls back to the default wrong-password text when no message is given.
 		if (TextUtils.isEmpty(mess))
 			mess = getString(ResourceHelper.getIdentifier(this, "string", "ebpya_password_wrong"));
-		showToast(mess);
-	}
-
-	protected void verifySmsError(String mess) {
-		// Falls back to the default verification-error text when no message is given.
-		if (TextUtils.isEmpty(mess))
-			mess = getString(ResourceHelper.getIdentifier(this, "string", "ebpay_error_cer_"));
 		showToast(mess);
 	}
 

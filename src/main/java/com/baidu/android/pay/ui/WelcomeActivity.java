@@ -12,7 +12,7 @@ import com.baidu.android.pay.PayCallBack;
 import com.baidu.android.pay.data.PayDataManager;
 import com.baidu.android.pay.model.DirectPayContentResponse;
 import com.baidu.android.pay.request.PaymentRequest;
-import com.baidu.android.pay.res.ResourceHelper;
+import com.baidu.android.pay.resource.ResourceHelper;
 import com.baidu.android.pay.util.Account;
 import com.baidu.android.pay.util.GlobalUtil;
 import com.baidu.android.pay.util.PassUtil;
@@ -73,7 +73,7 @@ public class WelcomeActivity extends BasePayActivity {
             // With no callback, or one asking to hide the loading dialog, the welcome page is
             // hidden. mLoadingDialogShown then decides whether back presses do anything.
             if (handle == null || (handle != null && handle.isHideLoadingDialog())) {
-                findViewById(ResourceHelper.getResourceId(WelcomeActivity.this, "id", "welcome_page"))
+                findViewById(ResourceHelper.getIdentifier(WelcomeActivity.this, "id", "welcome_page"))
                         .setVisibility(View.GONE);
                 mLoadingDialogShown = false;
             } else {
@@ -127,7 +127,7 @@ public class WelcomeActivity extends BasePayActivity {
                     }
                 }
             }
-            confirmDialog.setMessage(String.format(getString(ResourceHelper.getResourceId(this, "string",
+            confirmDialog.setMessage(String.format(getString(ResourceHelper.getIdentifier(this, "string",
                     "ebpay_use_balance_pay")), balance, restPrice));
             confirmDialog.setPositiveButton(ResourceHelper.getString(this, "ebpay_wallet_continue_pay"),
                     new BalanceContinueListener(this));

@@ -1,0 +1,7 @@
+package com.baidu.android.pay.model;
+
+import java.io.Serializable;
+
+public class GetCardInfoResponse implements Serializable {
+    public GetCardInfo content;
+}
