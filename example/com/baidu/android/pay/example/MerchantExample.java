@@ -3,7 +3,6 @@ package com.baidu.android.pay.example;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,13 +48,12 @@ public class MerchantExample {
         open(intent);
         WalletTestBase.await();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        Dialog dialog = ShadowDialog.getLatestDialog();
         if (next != null) {
             System.out.println("screen: " + next.getComponent().getShortClassName());
             print(open(next).getWindow().getDecorView());
-        } else if (dialog != null && dialog.isShowing()) {
+        } else if (ShadowDialog.getLatestDialog() != null) {
             System.out.println("dialog:");
-            print(dialog.getWindow().getDecorView());
+            print(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         }
         stub.stop();
     }

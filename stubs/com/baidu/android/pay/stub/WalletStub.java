@@ -103,8 +103,7 @@ public final class WalletStub {
         parse(p, exchange.getRequestURI().getRawQuery());
         Scanner form = new Scanner(exchange.getRequestBody(), "UTF-8").useDelimiter("\\A");
         parse(p, form.hasNext() ? form.next() : null);
-        String body;
-        String type = "application/json; charset=utf-8";
+        String body = mGson.toJson(answer(path, p));
         if (path.startsWith("/passport/login")) {
             String token = Long.toHexString(mRandom.nextLong());
             mTokens.add(token);
@@ -113,15 +112,10 @@ public final class WalletStub {
             exchange.close();
             return;
         } else if (path.startsWith("/passport/")) {
-            type = "text/html; charset=utf-8";
-            body = path.startsWith("/passport/done") ? "<p>已登录</p>"
-                    : "<form action=\"/passport/login\" method=\"post\"><input name=\"user\">"
-                    + "<input name=\"pass\" type=\"password\"><button>登录</button></form>";
-        } else {
-            body = mGson.toJson(answer(path, p));
+            body = "<form action=\"/passport/login\" method=\"post\"><input name=\"user\"><input name=\"pass\" type=\"password\"><button>登录</button></form>";
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", type);
+        exchange.getResponseHeaders().add("Content-Type", (path.startsWith("/passport/") ? "text/html" : "application/json") + "; charset=utf-8");
         exchange.sendResponseHeaders(200, bytes.length);
         OutputStream out = exchange.getResponseBody();
         out.write(bytes);
@@ -157,14 +151,12 @@ public final class WalletStub {
             lastSmsCode = String.valueOf(100000 + mRandom.nextInt(900000));
             System.out.println("[wallet stand-in] SMS code to " + decrypt(p.get("phone_number")) + ": " + lastSmsCode);
             return ok(null);
-        } else if (path.startsWith("/_u/wireless/verify_sms")) {
-            return smsCodeRight(p) ? ok(null) : error(SMS_CODE_WRONG, "验证码错误");
-        } else if (path.startsWith("/_u/wireless/mobile_password_")) {
-            return passwordChange(path, p);
         } else if (path.startsWith("/_u/cashdesk/wireless_pay")) {
-            return pay(p);
-        } else if (path.matches("/_u/wireless/(card_bind|card_repair|card_unbind|reset_pass).*")) {
-            return cardChange(path, p);
+            JsonObject wrong = wrongCode(p, "mobile_pwd");
+            return wrong != null ? wrong : payResult == 0 ? ok(null)
+                    : error(payResult, payResult == CALL_KEFU ? "支付遇到问题，请联系客服" : "订单未支付");
+        } else if (path.startsWith("/_u/wireless/")) {
+            return change(path, p);
         } else if (path.startsWith("/mc/0/wireless_interface/0")) {
             String sign = MD5.toMD5("order_no=" + p.get("order_no") + "&name=" + p.get("name") + "&bank_no="
                     + p.get("bank_no") + "&key=" + SIGN_KEY);
@@ -232,39 +224,16 @@ public final class WalletStub {
         return ok(info);
     }
 
-    private JsonObject pay(Map<String, String> p) {
-        String vcode = p.get("vcode");
-        if (vcode != null && !vcode.isEmpty() ? !smsCodeRight(p) : !passwordRight(p.get("mobile_pwd"), p.get("seed"))) {
-            return vcode != null && !vcode.isEmpty() ? error(SMS_CODE_WRONG, "验证码错误")
-                    : error(PASSWORD_WRONG, "支付密码错误，请重新输入");
-        }
-        if (payResult == 0) {
-            return ok(null);
-        }
-        return error(payResult, payResult == CALL_KEFU ? "支付遇到问题，请联系客服" : "订单未支付");
-    }
-
-    private JsonObject passwordChange(String path, Map<String, String> p) {
-        if (path.contains("modify")) {
-            if (!String.valueOf(p.get("new_mobile_pwd")).equals(p.get("confirm_new_mobile_pwd"))) {
-                return error(PASSWORD_WRONG, "两次输入的密码不一致");
-            }
-            mPasswordMd5 = decrypt(p.get("new_mobile_pwd"));
-            return ok(null);
-        }
-        return passwordRight(p.get("mobile_pwd"), p.get("seed")) ? ok(null) : error(PASSWORD_WRONG, "支付密码错误");
-    }
-
-    // Binds, repairs or unbinds a card, or resets the password with a verified card
-    private JsonObject cardChange(String path, Map<String, String> p) {
-        boolean byPassword = path.contains("unbind") && !p.containsKey("vcode");
-        if (byPassword ? !passwordRight(p.get("mobile_pass"), p.get("seed")) : !smsCodeRight(p)) {
-            return byPassword ? error(PASSWORD_WRONG, "支付密码错误") : error(SMS_CODE_WRONG, "验证码错误");
-        }
+    // Checks the SMS code or the password; binds, unbinds a card, or sets a new password
+    private JsonObject change(String path, Map<String, String> p) {
+        JsonObject wrong = path.contains("modify") ? null : wrongCode(p, path.contains("unbind") ? "mobile_pass" : "mobile_pwd");
         String number = decrypt(p.get("card_no"));
-        if (path.contains("reset_pass")) {
-            String md5 = decrypt(p.get("mobile_pass"));
-            if (!MD5.toMD5(md5 + decrypt(p.get("seed"))).equals(p.get("mobile_pass_confirm"))) {
+        if (wrong != null) {
+            return wrong;
+        } else if (path.contains("reset_pass") || path.contains("modify")) {
+            String md5 = decrypt(p.get(path.contains("modify") ? "new_mobile_pwd" : "mobile_pass"));
+            if (path.contains("modify") ? !p.get("new_mobile_pwd").equals(p.get("confirm_new_mobile_pwd"))
+                    : !MD5.toMD5(md5 + decrypt(p.get("seed"))).equals(p.get("mobile_pass_confirm"))) {
                 return error(BAD_REQUEST, "两次输入的密码不一致");
             }
             mPasswordMd5 = md5;
@@ -281,6 +250,18 @@ public final class WalletStub {
         return ok(null);
     }
 
+    // The SMS code when one came, else the password (MD5(MD5(password) + seed), the seed encrypted):
+    // the error answer, or null when right
+    private JsonObject wrongCode(Map<String, String> p, String passwordName) {
+        String vcode = p.get("vcode");
+        if (vcode != null && !vcode.isEmpty()) {
+            return vcode.equals(lastSmsCode) ? null : error(SMS_CODE_WRONG, "验证码错误");
+        }
+        boolean right = mPasswordMd5 != null
+                && MD5.toMD5(mPasswordMd5 + decrypt(p.get("seed"))).equals(p.get(passwordName));
+        return right ? null : error(PASSWORD_WRONG, "支付密码错误");
+    }
+
     private BondCard boundCard(String number) {
         for (BondCard card : account.cards) {
             if (card.account_no.equals(number)) {
@@ -288,15 +269,6 @@ public final class WalletStub {
             }
         }
         return null;
-    }
-
-    private boolean smsCodeRight(Map<String, String> p) {
-        return lastSmsCode != null && lastSmsCode.equals(p.get("vcode"));
-    }
-
-    // The client sends MD5(MD5(password) + seed) with the seed encrypted
-    private boolean passwordRight(String handled, String encryptedSeed) {
-        return mPasswordMd5 != null && MD5.toMD5(mPasswordMd5 + decrypt(encryptedSeed)).equals(handled);
     }
 
     private static String decrypt(String value) {

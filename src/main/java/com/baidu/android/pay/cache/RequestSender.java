@@ -27,7 +27,7 @@ public final class RequestSender {
     static final int RET_SMS_CODE_WRONG = 15801;
 
     public static void send(final CacheRequest request, final Class<?> resultClass, final Handler handler) {
-        new Thread() {
+        new Thread("ebpay-request") {
             @Override
             public void run() {
                 handler.sendMessage(answer(request, resultClass, handler));

@@ -26,10 +26,6 @@ public class BindInfo implements Serializable {
         return mBindFrom;
     }
 
-    public GetCardInfo getmBankInfo() {
-        return mBankInfo;
-    }
-
     public void setmBankInfo(GetCardInfo bankInfo) {
         mBankInfo = bankInfo;
     }

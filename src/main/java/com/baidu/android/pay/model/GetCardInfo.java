@@ -11,6 +11,5 @@ public class GetCardInfo implements Serializable {
     public static class CardInfo implements Serializable {
         // 1 is a credit card
         public int card_type;
-        public String bank_code;
     }
 }

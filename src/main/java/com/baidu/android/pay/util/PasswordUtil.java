@@ -2,9 +2,7 @@ package com.baidu.android.pay.util;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.DialogInterface;
 import android.os.Message;
-import android.view.View;
 
 import com.baidu.android.pay.SafePay;
 import com.baidu.android.pay.model.BindInfo;
@@ -61,43 +59,33 @@ public final class PasswordUtil {
                 newPwd ? "ebpay_set_new_pwd" : "ebpay_input_mobile_pwd"));
         final SixNumberPwdView input = (SixNumberPwdView) dialog.findViewById(
                 ResourceHelper.getIdentifier(activity, "id", "pwd_dialog_input"));
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface d) {
-                listener.onFail();
+        dialog.setOnCancelListener(d -> listener.onFail());
+        dialog.findViewById(ResourceHelper.getIdentifier(activity, "id", "pwd_dialog_ok")).setOnClickListener(v -> {
+            final String pwd = input.getPwd();
+            if (pwd.length() < 6) {
+                return;
             }
+            dialog.dismiss();
+            if (newPwd) {
+                listener.onSucceed(pwd);
+                return;
+            }
+            String seed = getSeed();
+            GlobalUtil.safeShowDialog(activity, 1, ResourceHelper.getString(activity, "ebpay_safe_handle"));
+            new PasswordCheckRequester(activity).checkPassword(handlePwd(pwd, seed), SafePay.getInstance().getpw(),
+                    SafePay.getInstance().encrypt(seed), new BaseMessageHandler(activity) {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            GlobalUtil.safeDismissDialog(activity, 1);
+                            if (msg.what == -57344) {
+                                listener.onSucceed(pwd);
+                            } else {
+                                super.handleMessage(msg);
+                                listener.onFail();
+                            }
+                        }
+                    });
         });
-        dialog.findViewById(ResourceHelper.getIdentifier(activity, "id", "pwd_dialog_ok"))
-                .setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        final String pwd = input.getPwd();
-                        if (pwd.length() < 6) {
-                            return;
-                        }
-                        dialog.dismiss();
-                        if (newPwd) {
-                            listener.onSucceed(pwd);
-                            return;
-                        }
-                        String seed = getSeed();
-                        GlobalUtil.safeShowDialog(activity, 1, ResourceHelper.getString(activity, "ebpay_safe_handle"));
-                        new PasswordCheckRequester(activity).checkPassword(handlePwd(pwd, seed),
-                                SafePay.getInstance().getpw(), SafePay.getInstance().encrypt(seed),
-                                new BaseMessageHandler(activity) {
-                                    @Override
-                                    public void handleMessage(Message msg) {
-                                        GlobalUtil.safeDismissDialog(activity, 1);
-                                        if (msg.what == -57344) {
-                                            listener.onSucceed(pwd);
-                                        } else {
-                                            super.handleMessage(msg);
-                                            listener.onFail();
-                                        }
-                                    }
-                                });
-                    }
-                });
         dialog.show();
     }
 

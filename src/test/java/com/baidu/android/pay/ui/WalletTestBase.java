@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -16,6 +17,7 @@ import com.baidu.android.pay.model.BondCard;
 import com.baidu.android.pay.request.RequestBuilder;
 import com.baidu.android.pay.resource.ResourceHelper;
 import com.baidu.android.pay.stub.WalletStub;
+import com.baidu.android.pay.view.ConfirmDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the library against the wallet stand-in as a merchant app would. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,7 @@ public abstract class WalletTestBase {
     protected final Application app = RuntimeEnvironment.getApplication();
     protected final List<Integer> results = new ArrayList<Integer>();
     protected WalletStub stub;
+    protected String host;
 
     @After
     public void stopStub() {
@@ -53,7 +57,7 @@ public abstract class WalletTestBase {
     }
 
     // A complete card: debit (type 0) with a 19-digit number, credit (type 1) with CVV and date
-    protected static BondCard card(int type, String last4) {
+    public static BondCard card(int type, String last4) {
         BondCard card = new BondCard();
         card.card_type = type;
         card.bank_name = "银行" + last4;
@@ -74,8 +78,13 @@ public abstract class WalletTestBase {
 
     /** Starts the stand-in and the payment; returns WelcomeActivity once the pay content is handled. */
     protected WelcomeActivity pay(WalletStub.Account account, String order, String payFrom) throws Exception {
+        stopStub();
         stub = new WalletStub(account);
-        startStub(stub);
+        host = startStub(stub);
+        return pay(order, payFrom);
+    }
+
+    protected WelcomeActivity pay(String order, String payFrom) throws Exception {
         BaiduPay.getInstance().doPay(app, order, payFrom, new PayCallBack() {
             @Override
             public void onPayResult(int stateCode, String payDesc) {
@@ -92,12 +101,23 @@ public abstract class WalletTestBase {
         return welcome;
     }
 
-    /** Waits for the wallet's answer to reach the main thread and runs it. */
+    /** Waits until the requests are answered and their answers are handled on the main thread. */
     public static void await() throws InterruptedException {
-        for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
-            Thread.sleep(10);
+        do {
+            while (requesting()) {
+                Thread.sleep(5);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (requesting());
+    }
+
+    private static boolean requesting() {
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("ebpay-request")) {
+                return true;
+            }
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        return false;
     }
 
     /** Opens the screen the library started last; it must be of the given class. */
@@ -114,5 +134,38 @@ public abstract class WalletTestBase {
 
     protected static String text(Activity activity, String id) {
         return ((TextView) view(activity, id)).getText().toString();
+    }
+
+    protected int id(String name) {
+        return ResourceHelper.getIdentifier(app, "id", name);
+    }
+
+    protected static ConfirmDialog confirmDialog() {
+        return (ConfirmDialog) ShadowDialog.getLatestDialog();
+    }
+
+    protected static String message(Dialog dialog) {
+        return ((TextView) dialog.findViewById(ResourceHelper.getIdentifier(dialog.getContext(), "id", "dialog_message")))
+                .getText().toString();
+    }
+
+    protected void clickDialog(String button) throws Exception {
+        ShadowDialog.getLatestDialog().findViewById(id(button)).performClick();
+        await();
+    }
+
+    /** Types the six digits into the password dialog and confirms them. */
+    protected void confirmPwd(String pwd) throws Exception {
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(id("pwd_dialog_input"))).setText(pwd);
+        clickDialog("pwd_dialog_ok");
+    }
+
+    /** Fills a screen's inputs (id, value pairs) and presses the button. */
+    protected static void fill(Activity activity, String button, String... idValues) throws Exception {
+        for (int i = 0; i < idValues.length; i += 2) {
+            ((TextView) view(activity, idValues[i])).setText(idValues[i + 1]);
+        }
+        view(activity, button).performClick();
+        await();
     }
 }
