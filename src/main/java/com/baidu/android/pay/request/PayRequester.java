@@ -23,13 +23,8 @@ public class PayRequester {
     public void payByCard(String accountNo, String cardType, String mobile, String trueName, String pwd,
             String vcode, String identityCode, String bankCode, DirectPayPostInfo postInfo, Handler handler) {
         List pairs = pairs("easypay", pwd, postInfo);
-        pairs.add(new BasicNameValuePair("card_no", RequestBuilder.encryptIfSensitive("card_no", accountNo)));
-        pairs.add(new BasicNameValuePair("card_type", cardType));
-        pairs.add(new BasicNameValuePair("phone_number", RequestBuilder.encryptIfSensitive("phone_number", mobile)));
-        pairs.add(new BasicNameValuePair("true_name", trueName));
-        pairs.add(new BasicNameValuePair("vcode", vcode));
-        pairs.add(new BasicNameValuePair("identity_code", RequestBuilder.encryptIfSensitive("identity_code", identityCode)));
-        pairs.add(new BasicNameValuePair("bank_code", bankCode));
+        pairs.addAll(params(new String[][] {{"card_no", accountNo}, {"card_type", cardType}, {"phone_number", mobile},
+                {"true_name", trueName}, {"vcode", vcode}, {"identity_code", identityCode}, {"bank_code", bankCode}}));
         RequestSender.send(RequestBuilder.buildWirelessPayRequest(pairs), null, handler);
     }
 
@@ -37,19 +32,21 @@ public class PayRequester {
         RequestSender.send(RequestBuilder.buildWirelessPayRequest(pairs("balance", pwd, postInfo)), null, handler);
     }
 
+    // Name and value pairs, the sensitive values encrypted
+    public static List params(String[][] values) {
+        List pairs = new ArrayList();
+        for (String[] value : values) {
+            pairs.add(new BasicNameValuePair(value[0], RequestBuilder.encryptIfSensitive(value[0], value[1])));
+        }
+        return pairs;
+    }
+
     // The pay type, the order's post info and the password handled with a fresh seed
     private static List pairs(String payType, String pwd, DirectPayPostInfo postInfo) {
         String seed = PasswordUtil.getSeed();
-        List pairs = new ArrayList();
-        pairs.add(new BasicNameValuePair("pay_type", payType));
-        pairs.add(new BasicNameValuePair("order_no", postInfo.order_no));
-        pairs.add(new BasicNameValuePair("sp_no", postInfo.sp_no));
-        pairs.add(new BasicNameValuePair("amount", postInfo.amount));
-        pairs.add(new BasicNameValuePair("deposit_amount", postInfo.deposit_amount));
-        pairs.add(new BasicNameValuePair("count", postInfo.count));
-        pairs.add(new BasicNameValuePair("mobile_pwd", PasswordUtil.handlePwd(pwd, seed)));
-        pairs.add(new BasicNameValuePair("seed", SafePay.getInstance().encrypt(seed)));
-        pairs.add(new BasicNameValuePair("key", SafePay.getInstance().getpw()));
-        return pairs;
+        return params(new String[][] {{"pay_type", payType}, {"order_no", postInfo.order_no}, {"sp_no", postInfo.sp_no},
+                {"amount", postInfo.amount}, {"deposit_amount", postInfo.deposit_amount}, {"count", postInfo.count},
+                {"mobile_pwd", PasswordUtil.handlePwd(pwd, seed)}, {"seed", SafePay.getInstance().encrypt(seed)},
+                {"key", SafePay.getInstance().getpw()}});
     }
 }

@@ -8,11 +8,6 @@ import com.baidu.android.pay.cache.RequestSender;
 import com.baidu.android.pay.model.DirectPayContentResponse;
 import com.baidu.android.pay.util.Account;
 
-import java.util.ArrayList;
-import java.util.List;
-
-import org.apache.http.message.BasicNameValuePair;
-
 /**
  * Asks the wallet for the pay content of an order or of a balance charge, with the signed-in token.
  */
@@ -32,9 +27,7 @@ public class PaymentRequest {
     }
 
     private void send(CacheRequest request, Handler handler) {
-        List pairs = new ArrayList();
-        pairs.add(new BasicNameValuePair("token", Account.getInstance(mContext).getBfbToken()));
-        request.params = pairs;
+        request.params = PayRequester.params(new String[][] {{"token", Account.getInstance(mContext).getBfbToken()}});
         RequestSender.send(request, DirectPayContentResponse.class, handler);
     }
 }
