@@ -199,7 +199,7 @@ public final class WalletStub {
             content.pay.discount.discount_info.amount_user_pay =
                     String.valueOf(Long.parseLong(post.amount) - Long.parseLong(account.discount));
         }
-        if (p.containsKey("goods_name")) {
+        if (!path.contains("charge_request")) {
             content.sp = new DirectPayContentResponse.SpInfo();
             content.sp.sp_no = post.sp_no;
             content.sp.goods_name = p.get("goods_name");

@@ -20,7 +20,7 @@ final class FillInfoListener implements View.OnClickListener {
         GlobalUtil.safeDismissDialog(mActivity, 15);
         Bundle bundle = new Bundle();
         bundle.putInt("bind_base_from", 5);
-        bundle.putSerializable("bind_card", mActivity.fillInfoCard);
+        bundle.putSerializable("bind_card", mActivity.currentCard);
         PwdPayActivity.startBindFirst(mActivity, bundle);
     }
 }

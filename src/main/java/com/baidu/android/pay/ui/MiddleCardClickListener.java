@@ -22,7 +22,7 @@ final class MiddleCardClickListener implements View.OnClickListener {
             mActivity.cardIndex = index;
             mActivity.showSelectedCard();
         } else {
-            mActivity.fillInfoCard = mActivity.bondCards[index];
+            mActivity.currentCard = mActivity.bondCards[index];
             GlobalUtil.safeShowDialog(mActivity, 15, "");
         }
     }

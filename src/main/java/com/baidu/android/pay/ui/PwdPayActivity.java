@@ -68,8 +68,6 @@ public class PwdPayActivity extends BasePayActivity {
 	int cardIndex = 0;
 
 	BondCard currentCard;
-	// 待补全信息的卡（对话框15）
-	BondCard fillInfoCard;
 	BondCard[] bondCards;
 	PayRequester payRequester;
 
