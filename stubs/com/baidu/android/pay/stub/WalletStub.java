@@ -1,6 +1,6 @@
 /*
  * Stand-in for the wallet server, a payment and sign-in service that is not rebuilt here. It
- * listens on loopback only and answers each path RequestBuilder builds, from one account (a JSON
+ * listens on loopback only and answers each path the library's screens send, from one account (a JSON
  * file or one a test builds) and from the request itself. Every payment is answered "not paid"
  * unless a test's own call sets payResult.
  */
@@ -52,7 +52,6 @@ public final class WalletStub {
 
     // The client's key number 1, as the wallet holds it
     private static final byte[] CLIENT_KEY_1 = "ebpay-client-k01".getBytes(StandardCharsets.UTF_8);
-    private static final String SIGN_KEY = "SIGN_KEY_PLACEHOLDER";
 
     /** The user the stand-in serves. */
     public static class Account {
@@ -152,20 +151,11 @@ public final class WalletStub {
             System.out.println("[wallet stand-in] SMS code to " + decrypt(p.get("phone_number")) + ": " + lastSmsCode);
             return ok(null);
         } else if (path.startsWith("/_u/cashdesk/wireless_pay")) {
-            JsonObject wrong = wrongCode(p, "mobile_pwd");
+            JsonObject wrong = wrongCode(p);
             return wrong != null ? wrong : payResult == 0 ? ok(null)
                     : error(payResult, payResult == CALL_KEFU ? "支付遇到问题，请联系客服" : "订单未支付");
         } else if (path.startsWith("/_u/wireless/")) {
             return change(path, p);
-        } else if (path.startsWith("/mc/0/wireless_interface/0")) {
-            String sign = MD5.toMD5("order_no=" + p.get("order_no") + "&name=" + p.get("name") + "&bank_no="
-                    + p.get("bank_no") + "&key=" + SIGN_KEY);
-            if (!sign.equals(p.get("sign"))) {
-                return error(BAD_REQUEST, "签名错误");
-            }
-            JsonObject state = new JsonObject();
-            state.addProperty("pay_state", payResult == 0 ? "1" : "0");
-            return ok(state);
         }
         return error(BAD_REQUEST, "未知请求 " + path);
     }
@@ -224,41 +214,36 @@ public final class WalletStub {
         return ok(info);
     }
 
-    // Checks the SMS code or the password; binds, unbinds a card, or sets a new password
+    // Checks the SMS code or the password; sets a new password, or completes a bound card's details
     private JsonObject change(String path, Map<String, String> p) {
-        JsonObject wrong = path.contains("modify") ? null : wrongCode(p, path.contains("unbind") ? "mobile_pass" : "mobile_pwd");
-        String number = decrypt(p.get("card_no"));
+        JsonObject wrong = wrongCode(p);
+        BondCard card = boundCard(decrypt(p.get("card_no")));
         if (wrong != null) {
             return wrong;
-        } else if (path.contains("reset_pass") || path.contains("modify")) {
-            String md5 = decrypt(p.get(path.contains("modify") ? "new_mobile_pwd" : "mobile_pass"));
-            if (path.contains("modify") ? !p.get("new_mobile_pwd").equals(p.get("confirm_new_mobile_pwd"))
-                    : !MD5.toMD5(md5 + decrypt(p.get("seed"))).equals(p.get("mobile_pass_confirm"))) {
+        } else if (path.contains("reset_pass")) {
+            String md5 = decrypt(p.get("mobile_pass"));
+            if (!MD5.toMD5(md5 + decrypt(p.get("seed"))).equals(p.get("mobile_pass_confirm"))) {
                 return error(BAD_REQUEST, "两次输入的密码不一致");
             }
             mPasswordMd5 = md5;
-        } else if (path.contains("unbind")) {
-            account.cards.remove(boundCard(number));
-        } else if (path.contains("card_bind")) {
-            BondCard card = new BondCard();
-            card.account_no = number;
-            card.card_type = number.length() == 16 ? 1 : 0;
+        } else if (path.contains("card_repair") && card != null) {
             card.true_name = p.get("true_name");
             card.mobile = decrypt(p.get("phone_number"));
-            account.cards.add(card);
+            card.valid_date = decrypt(p.get("valid_date"));
+            card.verify_code = decrypt(p.get("cvv2"));
         }
         return ok(null);
     }
 
     // The SMS code when one came, else the password (MD5(MD5(password) + seed), the seed encrypted):
     // the error answer, or null when right
-    private JsonObject wrongCode(Map<String, String> p, String passwordName) {
+    private JsonObject wrongCode(Map<String, String> p) {
         String vcode = p.get("vcode");
         if (vcode != null && !vcode.isEmpty()) {
             return vcode.equals(lastSmsCode) ? null : error(SMS_CODE_WRONG, "验证码错误");
         }
         boolean right = mPasswordMd5 != null
-                && MD5.toMD5(mPasswordMd5 + decrypt(p.get("seed"))).equals(p.get(passwordName));
+                && MD5.toMD5(mPasswordMd5 + decrypt(p.get("seed"))).equals(p.get("mobile_pwd"));
         return right ? null : error(PASSWORD_WRONG, "支付密码错误");
     }
 

@@ -17,6 +17,7 @@ public class BindInfo implements Serializable {
     public String mIdCard;
     public String mPhone;
     public String mSmsCode;
+    public String mPwd = "";
 
     public BindInfo(int bindFrom) {
         mBindFrom = bindFrom;

@@ -20,9 +20,9 @@ public class BondCard implements Serializable {
     // "1" when paying with the card needs an SMS code
     public String need_sms_code;
 
-    // A credit card is complete only with its CVV and valid date on file
+    // Complete with the holder's name and mobile on file; a credit card also needs its CVV and date
     public boolean isCompled() {
-        return card_type != 1 || (hasCvv() && hasDate());
+        return !TextUtils.isEmpty(true_name) && !TextUtils.isEmpty(mobile) && (card_type != 1 || (hasCvv() && hasDate()));
     }
 
     public boolean pay_need_sms_code() {

@@ -17,13 +17,16 @@ import com.baidu.android.pay.resource.ResourceHelper;
 import com.baidu.android.pay.view.ConfirmDialog;
 
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of the pay screens: reads the payment in progress from PayDataManager, sets the screen up
  * when that is valid (else closes), hosts the loading dialog 1 and the confirm dialogs, and
- * reports the end of the payment to the merchant's PayCallBack.
+ * reports the end of the payment to the merchant's PayCallBack, which closes every open pay screen.
  */
 public class BasePayActivity extends Activity {
+    private static final List<Activity> sOpenScreens = new ArrayList<Activity>();
     PayRequest mPayinfo;
     // fen
     String mPrice;
@@ -34,11 +37,14 @@ public class BasePayActivity extends Activity {
     boolean mEnabledBalancePay;
     boolean isOneKeyPay;
     String mDialogMsg;
+    // The first screen of a bind flow that WelcomeActivity opened: back there cancels the payment
+    boolean mBindIsFirst;
     private long mLastClickTime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sOpenScreens.add(this);
         mValid = initData(savedInstanceState);
         if (mValid) {
             initView(getPackageName());
@@ -48,7 +54,25 @@ public class BasePayActivity extends Activity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        sOpenScreens.remove(this);
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (mBindIsFirst) {
+            callBackClientCancel();
+        } else {
+            super.onBackPressed();
+        }
+    }
+
     protected boolean initData(Bundle savedInstanceState) {
+        // The mark is not handed on with these extras to the screens after this one
+        mBindIsFirst = getIntent().getBooleanExtra("bind_is_first", false);
+        getIntent().removeExtra("bind_is_first");
         mPayinfo = PayDataManager.getInstance().getPayRequest();
         if (mPayinfo != null) {
             mPrice = mPayinfo.mPrice;
@@ -140,7 +164,9 @@ public class BasePayActivity extends Activity {
         if (callBack != null) {
             callBack.onPayResult(stateCode, payDesc);
         }
-        finish();
+        for (Activity screen : sOpenScreens.toArray(new Activity[0])) {
+            screen.finish();
+        }
     }
 
     protected void confimExitClient() {

@@ -40,7 +40,12 @@ public abstract class BindBaseActivity extends BasePayActivity {
         if (mBindInfo == null) {
             mBindInfo = new BindInfo(intent.getIntExtra("bind_base_from", 0));
         }
-        tobeActiveSetPwd = intent.getBooleanExtra("bind_pwd", !PayDataManager.getInstance().hasPassword());
+        // bind_pwd: the password WelcomeActivity had confirmed (a String), or tobeActiveSetPwd handed on
+        Object pwd = intent.getExtras() != null ? intent.getExtras().get("bind_pwd") : null;
+        if (pwd instanceof String) {
+            mBindInfo.mPwd = (String) pwd;
+        }
+        tobeActiveSetPwd = pwd instanceof Boolean ? (Boolean) pwd : !PayDataManager.getInstance().hasPassword();
         return true;
     }
 

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.baidu.android.pay.cache.CacheRequest;
 import com.baidu.android.pay.cache.RequestSender;
 import com.baidu.android.pay.data.PayDataManager;
+import com.baidu.android.pay.model.BondCard;
 import com.baidu.android.pay.request.PayRequester;
 import com.baidu.android.pay.request.RequestBuilder;
 import com.baidu.android.pay.resource.ResourceHelper;
@@ -16,8 +17,8 @@ import com.baidu.android.pay.util.GlobalUtil;
 import com.baidu.android.pay.util.PasswordUtil;
 
 /**
- * Last bind step, the SMS code. Bind sources 0 and 2 pay with the card and the code; the others
- * verify the code, then go on through the password (BindThirdPwdListener).
+ * Last bind step, the SMS code. Bind sources 0 and 2 pay with the card and the code; source 5
+ * completes its card with the code, the others verify it; then the password (BindThirdPwdListener).
  */
 public class BindThirdActivity extends BindBaseActivity {
     EditText mMessageNcode;
@@ -70,9 +71,13 @@ public class BindThirdActivity extends BindBaseActivity {
         GlobalUtil.safeShowDialog(this, 1, ResourceHelper.getString(this, "ebpay_safe_handle"));
         if (isPayment()) {
             new PayRequester(this).payByCard(mBindInfo.getmBankCard(), String.valueOf(mBindInfo.getBankType()),
-                    mBindInfo.mPhone, mBindInfo.mTrueName, "", mBindInfo.mSmsCode, mBindInfo.mIdCard, "",
+                    mBindInfo.mPhone, mBindInfo.mTrueName, mBindInfo.mPwd, mBindInfo.mSmsCode, mBindInfo.mIdCard, "",
                     PayDataManager.getInstance().getDirectPayPay().easypay.post_info,
                     new BindThirdResultHandler(this, (byte) 0));
+        } else if (mBindInfo.getmBindFrom() == 5) {
+            RequestSender.send(RequestBuilder.buildCardRepairRequest(mBindInfo.getmBankCard(), mBindInfo.mTrueName,
+                    mBindInfo.mIdCard, mBindInfo.mPhone, mBindInfo.mSmsCode, "", "", mBindInfo.getmValidDate(),
+                    mBindInfo.getmCvv(), ""), null, new BindThirdSmsHandler(this));
         } else {
             RequestSender.send(RequestBuilder.buildVerifySmsRequest(mBindInfo.mPhone, mBindInfo.mSmsCode, "", "", ""),
                     null, new BindThirdSmsHandler(this));
@@ -84,6 +89,16 @@ public class BindThirdActivity extends BindBaseActivity {
     }
 
     void onSmsVerified() {
+        // Source 5 has completed its card with the wallet; the pay screen's copy takes the details
+        for (BondCard card : PayDataManager.getInstance().getBondCards()) {
+            if (mBindInfo.getmBindFrom() != 5 || !card.account_no.equals(mBindInfo.getmBankCard())) {
+                continue;
+            }
+            card.true_name = mBindInfo.mTrueName;
+            card.mobile = mBindInfo.mPhone;
+            card.valid_date = mBindInfo.getmValidDate();
+            card.verify_code = mBindInfo.getmCvv();
+        }
         PasswordUtil.getPassWordInstance().checkPwd(this, new BindThirdPwdListener(this));
     }
 

@@ -14,13 +14,14 @@ import com.baidu.android.pay.stub.WalletStub;
 import java.util.Arrays;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 4, 5 and 6: bind a card and pay, pick a bound card, reset the password, complete a card. */
 public class BindFlowTest extends WalletTestBase {
     private static final String DEBIT_NO = "6222000000000000123";
     private static final String[] HOLDER = {"true_name", "张三", "id_card", "110101199001011234", "phone", "13800000000"};
+    private static final String[] CREDIT_HOLDER = {"true_name", "张三", "id_card", "110101199001011234", "phone",
+            "13800000000", "valid_date", "1228", "cvv2", "321"};
 
     /** From the card number through the holder's details to the SMS step, with the code sent. */
     private BindThirdActivity toSmsStep(BindFirstActivity first, String cardNo, Class<? extends BindSecondActivity> second,
@@ -37,7 +38,13 @@ public class BindFlowTest extends WalletTestBase {
     @Test
     public void source0BindsANewCardAndPaysWithTheSmsCode() throws Exception {
         pay(account("", "0"), ORDER, null);
-        BindThirdActivity third = toSmsStep(open(BindFirstActivity.class), DEBIT_NO, BindSecondActivity.class, HOLDER);
+        BindFirstActivity first = open(BindFirstActivity.class);
+        fill(first, "btn_next", "card_no", "4367420000009999");
+        BindSecondCreditAcitvity second = open(BindSecondCreditAcitvity.class);
+        fill(second, "btn_next", CREDIT_HOLDER);
+        BindThirdActivity third = open(BindThirdActivity.class);
+        view(third, "get_sms").performClick();
+        await();
         fill(third, "btn_next", "sms_code", "000000");
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(view(third, "get_sms").isEnabled());
@@ -46,20 +53,36 @@ public class BindFlowTest extends WalletTestBase {
         stub.payResult = 0;
         fill(third, "btn_next");
         assertEquals(Arrays.asList(0), results);
+        assertTrue(first.isFinishing() && second.isFinishing() && third.isFinishing());
     }
 
     @Test
-    public void source2VerifiesThePickedCardAndPays() throws Exception {
+    public void backOnTheFirstBindScreenCancelsAndOnALaterOneGoesBack() throws Exception {
+        pay(account("", "0", card(0, "1234")), ORDER, null);
+        SelectBindCardActivity select = open(SelectBindCardActivity.class);
+        ((LinearLayout) shadowOf(select).getContentView()).getChildAt(1).performClick();
+        BindFirstActivity first = open(BindFirstActivity.class);
+        view(first, "title_back").performClick();
+        assertTrue(first.isFinishing() && results.isEmpty());
+        select.onBackPressed();
+        assertEquals(Arrays.asList(2), results);
+    }
+
+    @Test
+    public void source2VerifiesThePickedCardAndPaysWithTheConfirmedPassword() throws Exception {
         BondCard bound = card(0, "1234");
-        pay(account("", "0", card(0, "5678"), bound), ORDER, null);
+        bound.mobile = null;
+        pay(account("123456", "0", card(1, "5678"), bound), ORDER, "pay_from_zhuanzhang");
+        confirmPwd("123456");
         LinearLayout list = (LinearLayout) shadowOf(open(SelectBindCardActivity.class)).getContentView();
-        assertEquals(3, list.getChildCount());
-        list.getChildAt(1).performClick();
+        assertEquals(2, list.getChildCount());
+        list.getChildAt(0).performClick();
         BindFirstActivity first = open(BindFirstActivity.class);
         assertEquals(2, first.mBindInfo.getmBindFrom());
         assertFalse(view(first, "card_no").isEnabled());
         stub.payResult = 0;
         BindThirdActivity third = toSmsStep(first, bound.account_no, BindSecondActivity.class, HOLDER);
+        assertEquals("123456", third.mBindInfo.mPwd);
         fill(third, "btn_next", "sms_code", stub.lastSmsCode);
         assertEquals(Arrays.asList(0), results);
     }
@@ -79,36 +102,30 @@ public class BindFlowTest extends WalletTestBase {
     }
 
     @Test
-    public void source5CompletesTheCardAfterThePasswordCheck() throws Exception {
+    public void source5CompletesTheCardSoItCanBePaidWith() throws Exception {
         BondCard incomplete = card(1, "5678");
-        incomplete.verify_code = null;
+        incomplete.mobile = null;
         pay(account("123456", "0", card(0, "1234"), incomplete), ORDER, null);
         PwdPayActivity screen = open(PwdPayActivity.class);
         view(screen, "bank_bg_layout").performClick();
         ((LinearLayout) view(screen, "tip_list_layout")).findViewWithTag(1).performClick();
         clickDialog("dialog_positive");
         BindThirdActivity third = toSmsStep(open(BindFirstActivity.class), incomplete.account_no,
-                BindSecondCreditAcitvity.class, "true_name", "张三", "id_card", "110101199001011234",
-                "phone", "13800000000", "valid_date", "1228", "cvv2", "321");
-        assertEquals("321", third.mBindInfo.getmCvv());
+                BindSecondCredit2Activity.class, HOLDER);
+        assertEquals("1228", third.mBindInfo.getmValidDate());
         fill(third, "btn_next", "sms_code", stub.lastSmsCode);
         confirmPwd("000000");
         assertEquals("", third.mMessageNcode.getText().toString());
         fill(third, "btn_next", "sms_code", stub.lastSmsCode);
         confirmPwd("123456");
-        open(PwdPayActivity.class);
-        assertTrue(third.isFinishing());
-    }
-
-    @Test
-    public void creditCardOnFileSkipsItsDetailsForAUserWithAPassword() throws Exception {
-        pay(account("123456", "2000"), ORDER, null);
-        BondCard credit = card(1, "5678");
-        stub.account.cards.add(credit);
-        Intent intent = new Intent().putExtra("bind_base_from", 2).putExtra("bind_card", credit);
-        fill(Robolectric.buildActivity(BindFirstActivity.class, intent).setup().get(), "btn_next");
-        BindSecondCredit2Activity second = open(BindSecondCredit2Activity.class);
-        assertEquals("1228", second.mBindInfo.getmValidDate());
+        assertEquals("13800000000", stub.account.cards.get(1).mobile);
+        screen = open(PwdPayActivity.class);
+        view(screen, "bank_bg_layout").performClick();
+        ((LinearLayout) view(screen, "tip_list_layout")).findViewWithTag(1).performClick();
+        assertEquals("****5678", text(screen, "tip_content"));
+        stub.payResult = 0;
+        fill(screen, "btn_pay", "pwdInputBox", "123456");
+        assertEquals(Arrays.asList(0), results);
     }
 
     @Test
