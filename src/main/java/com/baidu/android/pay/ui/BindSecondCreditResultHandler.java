@@ -35,7 +35,7 @@ final class BindSecondCreditResultHandler extends BaseMessageHandler {
                 }
                 LogUtil.logd("send_sms_by_bfb=" + mActivity.mBindInfo.isNeedCheckSms());
                 Bundle bundle = mActivity.getIntent().getExtras();
-                data.putSerializable("deliver_bind_info", mActivity.mBindInfo);
+                bundle.putSerializable("deliver_bind_info", mActivity.mBindInfo);
                 mActivity.startActivityForResultWithExtras(bundle, BindThirdActivity.class,
                         0);
                 break;

@@ -172,9 +172,9 @@ public class PwdPayActivity extends BasePayActivity {
 	@Override
 	public void initEvent(){
 		super.initEvent();
-		// With balance payment there is no card to change, so the card area stays unclickable.
+		// With balance payment, or no complete card selected, the card area stays unclickable.
 		bankBgLayout.setOnClickListener(new ChangeCardListener(this));
-		if(useBalance)
+		if(useBalance || cardIndex >= bondCards.length)
 			bankBgLayout.setClickable(false);
 		forgetPwd.setOnClickListener(new ForgetPwdListener(this));
 		btnPay.setOnClickListener(new PayClickListener(this));
@@ -382,7 +382,7 @@ public class PwdPayActivity extends BasePayActivity {
 	 * background. bindingListShown is set to false.
 	 */
 	final void showSelectedCard() {
-		if(tipListLayout == null)return;
+		if(tipListLayout == null || cardIndex >= bondCards.length)return;
 		bindingListShown = false;
 		tipListLayout.removeAllViews();
 		// Colour 0 has zero alpha, so the list background is transparent.
@@ -393,8 +393,7 @@ public class PwdPayActivity extends BasePayActivity {
 				ResourceHelper.getIdentifier(this, "layout", "ebpay_one_key_tip_layout"), null);
 		layout0.setPadding(DisplayUtil.dip2px(this, 18), 0, DisplayUtil.dip2px(this, 18), 0);
 		TextView contentTV = (TextView) layout0.findViewById(ResourceHelper.getIdentifier(this, "id", "tip_content"));
-		// Reads bondCards[cardIndex] without a bounds check. Callers need a non-empty card list
-		// and cardIndex inside it.
+		// With no complete card cardIndex is past the end and no card row is drawn.
 		BondCard card = this.bondCards[cardIndex];
 		((TextView) layout0.findViewById(ResourceHelper.getIdentifier(this, "id", "tip_type"))).setText(this
 				.describeCard(card));

@@ -17,6 +17,7 @@ import com.baidu.android.pay.stub.WalletStub;
 import java.util.Arrays;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 3: pay with the password. */
@@ -115,6 +116,17 @@ public class PwdPayActivityTest extends WalletTestBase {
         assertEquals(0, open(BindFirstActivity.class).mBindInfo.getmBindFrom());
         view(screen, "forget_pwd").performClick();
         assertEquals(3, open(BindFirstActivity.class).mBindInfo.getmBindFrom());
+    }
+
+    @Test
+    public void withNoCompleteCardNoneIsShownAndPayCloses() throws Exception {
+        BondCard incomplete = card(0, "1234");
+        incomplete.mobile = null;
+        pay(account("123456", "0", incomplete), ORDER, null);
+        PwdPayActivity screen = Robolectric.buildActivity(PwdPayActivity.class).setup().get();
+        assertFalse(view(screen, "bank_bg_layout").isClickable());
+        payWith(screen, "123456");
+        assertTrue(screen.isFinishing());
     }
 
     @Test
