@@ -73,7 +73,7 @@ public class BindThirdActivity extends BindBaseActivity {
             new PayRequester(this).payByCard(mBindInfo.getmBankCard(), String.valueOf(mBindInfo.getBankType()),
                     mBindInfo.mPhone, mBindInfo.mTrueName, mBindInfo.mPwd, mBindInfo.mSmsCode, mBindInfo.mIdCard, "",
                     PayDataManager.getInstance().getDirectPayPay().easypay.post_info,
-                    new BindThirdResultHandler(this, (byte) 0));
+                    new BindThirdResultHandler(this));
         } else if (mBindInfo.getmBindFrom() == 5) {
             RequestSender.send(RequestBuilder.buildCardRepairRequest(mBindInfo.getmBankCard(), mBindInfo.mTrueName,
                     mBindInfo.mIdCard, mBindInfo.mPhone, mBindInfo.mSmsCode, "", "", mBindInfo.getmValidDate(),
@@ -105,7 +105,7 @@ public class BindThirdActivity extends BindBaseActivity {
     // Sends a request whose success completes the flow
     public void sendForCompletion(CacheRequest request) {
         GlobalUtil.safeShowDialog(this, 1, ResourceHelper.getString(this, "ebpay_safe_handle"));
-        RequestSender.send(request, null, new BindThirdResultHandler(this, (byte) 0));
+        RequestSender.send(request, null, new BindThirdResultHandler(this));
     }
 
     // A payment reports paid; the other sources go back to the pay screen

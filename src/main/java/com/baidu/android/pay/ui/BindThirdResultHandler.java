@@ -13,7 +13,7 @@ import com.baidu.android.pay.util.GlobalUtil;
 final class BindThirdResultHandler extends BaseMessageHandler {
     final BindThirdActivity mActivity;
 
-    private BindThirdResultHandler(BindThirdActivity activity) {
+    BindThirdResultHandler(BindThirdActivity activity) {
         super(activity);
         mActivity = activity;
     }
@@ -37,12 +37,5 @@ final class BindThirdResultHandler extends BaseMessageHandler {
                 mActivity.completeSuccess();
                 break;
         }
-    }
-
-    /**
-     * The byte argument is ignored; it only gives package access to the private constructor.
-     */
-    BindThirdResultHandler(BindThirdActivity bindthirdactivity, byte byte0) {
-        this(bindthirdactivity);
     }
 }

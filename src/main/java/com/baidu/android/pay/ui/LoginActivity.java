@@ -20,7 +20,7 @@ public class LoginActivity extends Activity {
         super.onCreate(savedInstanceState);
         WebView webView = new WebView(this);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.setWebChromeClient(new LoginWebChromeClient(this, (byte) 0));
+        webView.setWebChromeClient(new LoginWebChromeClient(this));
         webView.setWebViewClient(new LoginWebViewClient(this));
         setContentView(webView);
         webView.loadUrl(RequestBuilder.passportUrl);

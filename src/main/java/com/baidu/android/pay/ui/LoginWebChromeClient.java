@@ -10,23 +10,15 @@ import android.webkit.WebView;
 final class LoginWebChromeClient extends WebChromeClient {
     final LoginActivity mActivity;
 
-    private LoginWebChromeClient(LoginActivity activity) {
-        super();
+    LoginWebChromeClient(LoginActivity activity) {
         mActivity = activity;
     }
 
-    public final boolean onJsAlert(WebView webview, String s, String s1, JsResult jsresult) {
-        return super.onJsAlert(webview, s, s1, jsresult);
+    public final boolean onJsAlert(WebView view, String url, String message, JsResult result) {
+        return super.onJsAlert(view, url, message, result);
     }
 
-    public final void onProgressChanged(WebView webview, int i) {
-        super.onProgressChanged(webview, i);
-    }
-
-    /**
-     * The byte argument is ignored; it only gives package access to the private constructor.
-     */
-    LoginWebChromeClient(LoginActivity activity, byte byte0) {
-        this(activity);
+    public final void onProgressChanged(WebView view, int newProgress) {
+        super.onProgressChanged(view, newProgress);
     }
 }

@@ -13,7 +13,7 @@ import com.baidu.android.pay.util.GlobalUtil;
 final class PayCallback extends BaseMessageHandler {
     final PwdPayActivity mActivity;
 
-    private PayCallback(PwdPayActivity activity) {
+    PayCallback(PwdPayActivity activity) {
         super(activity);
         mActivity = activity;
     }
@@ -30,12 +30,5 @@ final class PayCallback extends BaseMessageHandler {
         } else {
             super.handleMessage(msg);
         }
-    }
-
-    /**
-     * The byte argument is ignored; it only gives package access to the private constructor.
-     */
-    PayCallback(PwdPayActivity activity, byte byte0) {
-        this(activity);
     }
 }

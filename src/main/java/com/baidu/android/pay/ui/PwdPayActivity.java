@@ -504,7 +504,7 @@ public class PwdPayActivity extends BasePayActivity {
 				BondCard card = activity.bondCards[activity.cardIndex];
 				requester.payByCard(card.account_no, String.valueOf(card.card_type), card.mobile,
 						card.true_name, activity.pwdInputBox.getPwd(), "", "", card.account_bank_code,
-						postInfo, new PayCallback(activity, (byte) 0));
+						postInfo, new PayCallback(activity));
 			}
 		} else {
 			if (activity.payRequester == null)
@@ -515,7 +515,7 @@ public class PwdPayActivity extends BasePayActivity {
 			if (activity.mEnabledBalancePay && PayDataManager.getInstance().isBalanceEnough(activity.mPrice)
 					&& pay != null && pay.balance != null && (postInfo = pay.balance.post_info) != null) {
 				activity.payRequester.payByBalance(activity.pwdInputBox.getPwd(), postInfo,
-						new PayCallback(activity, (byte) 0));
+						new PayCallback(activity));
 			}
 		}
 	}
