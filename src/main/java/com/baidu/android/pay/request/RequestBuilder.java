@@ -37,7 +37,7 @@ public final class RequestBuilder {
 
     public static CacheRequest buildImageRequest(String aUrl) {
         if (!aUrl.startsWith("http://") && !aUrl.startsWith("https://")) {
-            aUrl = new StringBuilder(String.valueOf(urlPrefix)).append(aUrl).toString();
+            aUrl = urlPrefix + aUrl;
         }
         CacheRequest request = new CacheRequest(ResType.image, aUrl);
         request.method = ResMethod.get;
@@ -54,7 +54,7 @@ public final class RequestBuilder {
         } else if ("pay_from_huafei".equals(aPayFrom)) {
             wirelessPath = "/api/0/pay/0/wireless/0/reservable/0";
         }
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpsHost())).append(wirelessPath).append("?").append(aRequest).toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpsHost() + wirelessPath + "?" + aRequest);
         request.method = ResMethod.get;
         request.retryable = false;
         request.priority = 2;
@@ -64,16 +64,16 @@ public final class RequestBuilder {
     }
 
     public static CacheRequest buildChargeRequest() {
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpsHost())).append("/api/0/pay/0/wireless/0/charge_request/0").toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpsHost() + "/api/0/pay/0/wireless/0/charge_request/0");
         request.method = ResMethod.get;
         request.retryable = false;
         request.priority = 2;
         return request;
     }
 
-    public static CacheRequest buildCardInfoRequest(String aReuquestType, String aCardNo, String aCardNoBind, String aIsTransfer) {
+    public static CacheRequest buildCardInfoRequest(String aRequestType, String aCardNo, String aCardNoBind, String aIsTransfer) {
         List pairs = new ArrayList();
-        pairs.add(new BasicNameValuePair("request_type", aReuquestType));
+        pairs.add(new BasicNameValuePair("request_type", aRequestType));
         if (!TextUtils.isEmpty(aCardNo)) {
             pairs.add(new BasicNameValuePair("card_no", encryptIfSensitive("card_no", aCardNo)));
         }
@@ -81,7 +81,7 @@ public final class RequestBuilder {
             pairs.add(new BasicNameValuePair("card_no_bind", aCardNoBind));
         }
         pairs.add(new BasicNameValuePair("is_transfer", aIsTransfer));
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpHost())).append("/_u/wireless/card_info/").toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpHost() + "/_u/wireless/card_info/");
         request.params = pairs;
         request.method = ResMethod.post;
         request.retryable = false;
@@ -90,7 +90,7 @@ public final class RequestBuilder {
     }
 
     public static CacheRequest buildCardCheckRequest(List pairs) {
-        CacheRequest cacheRequest = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpHost())).append("/_u/wireless/card_check/").toString());
+        CacheRequest cacheRequest = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpHost() + "/_u/wireless/card_check/");
         cacheRequest.params = pairs;
         cacheRequest.method = ResMethod.post;
         cacheRequest.retryable = false;
@@ -114,7 +114,7 @@ public final class RequestBuilder {
             pairs.add(new BasicNameValuePair("phone_number", encryptIfSensitive("phone_number", aPhoneNumber)));
             pairs.add(new BasicNameValuePair("vcode", aVcode));
         }
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpHost())).append("/_u/wireless/card_unbind/").toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpHost() + "/_u/wireless/card_unbind/");
         request.method = ResMethod.post;
         request.params = pairs;
         request.priority = 2;
@@ -129,7 +129,7 @@ public final class RequestBuilder {
         pairs.add(new BasicNameValuePair("card_no", encryptIfSensitive("card_no", aCardNo)));
         pairs.add(new BasicNameValuePair("request_type", "1"));
         pairs.add(new BasicNameValuePair("token", Account.getInstance(context).getBfbToken()));
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpHost())).append("/_u/wireless/send_sms/").toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpHost() + "/_u/wireless/send_sms/");
         request.method = ResMethod.post;
         request.params = pairs;
         request.priority = 2;
@@ -139,10 +139,9 @@ public final class RequestBuilder {
     }
 
     public static CacheRequest buildWirelessPayRequest(List pairs) {
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpsHost())).append("/_u/cashdesk/wireless_pay").toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpsHost() + "/_u/cashdesk/wireless_pay");
         request.method = ResMethod.post;
         request.params = pairs;
-        request.method = ResMethod.post;
         request.priority = 2;
         request.retryable = false;
         return request;
@@ -159,8 +158,8 @@ public final class RequestBuilder {
         if ("pay_from_balance_charge".equals(PayDataManager.getInstance().getPayRequest().payFrom)) {
             pairs.add(new BasicNameValuePair("service", "wireless_charge"));
         }
-        pairs.add(new BasicNameValuePair("sign", MD5.toMD5(new StringBuilder("order_no=").append(orderNo).append("&name=").append("get_easypay_trans_state_android").append("&bank_no=").append(bankNo).append("&key=").append("SIGN_KEY_PLACEHOLDER").toString())));
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpHost())).append("/mc/0/wireless_interface/0").toString());
+        pairs.add(new BasicNameValuePair("sign", MD5.toMD5("order_no=" + orderNo + "&name=" + "get_easypay_trans_state_android" + "&bank_no=" + bankNo + "&key=" + "SIGN_KEY_PLACEHOLDER")));
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpHost() + "/mc/0/wireless_interface/0");
         request.method = ResMethod.get;
         request.params = pairs;
         request.priority = 2;
@@ -191,7 +190,7 @@ public final class RequestBuilder {
         if (!TextUtils.isEmpty(aChannelNo)) {
             pairs.add(new BasicNameValuePair("channel_no", aChannelNo));
         }
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpHost())).append("/_u/wireless/card_bind").toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpHost() + "/_u/wireless/card_bind");
         request.method = ResMethod.post;
         request.params = pairs;
         request.priority = 2;
@@ -222,7 +221,7 @@ public final class RequestBuilder {
         if (!TextUtils.isEmpty(aChannelNo)) {
             pairs.add(new BasicNameValuePair("channel_no", aChannelNo));
         }
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpHost())).append("/_u/wireless/card_repair").toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpHost() + "/_u/wireless/card_repair");
         request.method = ResMethod.post;
         request.params = pairs;
         request.priority = 2;
@@ -252,7 +251,7 @@ public final class RequestBuilder {
         if (!TextUtils.isEmpty(aChannelNo)) {
             pairs.add(new BasicNameValuePair("channel_no", aChannelNo));
         }
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpHost())).append("/_u/wireless/reset_pass").toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpHost() + "/_u/wireless/reset_pass");
         request.method = ResMethod.post;
         request.params = pairs;
         request.priority = 2;
@@ -265,7 +264,7 @@ public final class RequestBuilder {
         pairs.add(new BasicNameValuePair("mobile_pwd", verifyPwd));
         pairs.add(new BasicNameValuePair("key", ssKey));
         pairs.add(new BasicNameValuePair("seed", seed));
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpHost())).append("/_u/wireless/mobile_password_verify").toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpHost() + "/_u/wireless/mobile_password_verify");
         request.params = pairs;
         request.method = ResMethod.post;
         request.retryable = false;
@@ -283,7 +282,7 @@ public final class RequestBuilder {
             pairs.add(new BasicNameValuePair("total_amount", aTotalAmount));
         }
         pairs.add(new BasicNameValuePair("bind_without_pay", "1"));
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpHost())).append("/_u/wireless/verify_sms").toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpHost() + "/_u/wireless/verify_sms");
         request.params = pairs;
         request.method = ResMethod.post;
         request.retryable = false;
@@ -296,7 +295,7 @@ public final class RequestBuilder {
         pairs.add(new BasicNameValuePair("mobile_pwd", aMobilePassword));
         pairs.add(new BasicNameValuePair("key", aKey));
         pairs.add(new BasicNameValuePair("seed", aSeed));
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpHost())).append("/_u/wireless/mobile_password_check").toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpHost() + "/_u/wireless/mobile_password_check");
         request.params = pairs;
         request.method = ResMethod.post;
         request.retryable = false;
@@ -311,7 +310,7 @@ public final class RequestBuilder {
         pairs.add(new BasicNameValuePair("key_no", aKeyNo));
         pairs.add(new BasicNameValuePair("seed", aSeed));
         pairs.add(new BasicNameValuePair("sess_key", aSessionKey));
-        CacheRequest request = new CacheRequest(ResType.api, new StringBuilder(String.valueOf(HostConfig.getInstance().getWalletHttpHost())).append("/_u/wireless/mobile_password_modify").toString());
+        CacheRequest request = new CacheRequest(ResType.api, HostConfig.getInstance().getWalletHttpHost() + "/_u/wireless/mobile_password_modify");
         request.params = pairs;
         request.method = ResMethod.post;
         request.retryable = false;
