@@ -296,39 +296,38 @@ public class PwdPayActivity extends BasePayActivity {
 		tipListLayout.setBackgroundDrawable(ResourceHelper.getDrawable(this, "ebpay_pwdpay_banklist_bg"));
 		tipListLayout.setPadding(2, 2, 2, 2);
 
-		PwdPayActivity self = PwdPayActivity.this;
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, DisplayUtil.dip2px(self, 40));
-		LinearLayout layout0 = (LinearLayout) LayoutInflater.from(self).inflate(
-				ResourceHelper.getIdentifier(self, "layout", "ebpay_one_key_tip_layout"), null);
-		layout0.setBackgroundDrawable(ResourceHelper.getDrawable(self, "ebpay_pwdpay_up_selector"));
-		layout0.setPadding(DisplayUtil.dip2px(self, 18), 0, DisplayUtil.dip2px(self, 18), 0);
-		TextView contentTV = (TextView) layout0.findViewById(ResourceHelper.getIdentifier(self, "id", "tip_content"));
+				LayoutParams.WRAP_CONTENT, DisplayUtil.dip2px(this, 40));
+		LinearLayout layout0 = (LinearLayout) LayoutInflater.from(this).inflate(
+				ResourceHelper.getIdentifier(this, "layout", "ebpay_one_key_tip_layout"), null);
+		layout0.setBackgroundDrawable(ResourceHelper.getDrawable(this, "ebpay_pwdpay_up_selector"));
+		layout0.setPadding(DisplayUtil.dip2px(this, 18), 0, DisplayUtil.dip2px(this, 18), 0);
+		TextView contentTV = (TextView) layout0.findViewById(ResourceHelper.getIdentifier(this, "id", "tip_content"));
 		// The excluded card is drawn first with an up arrow. The loop below skips it, so every
 		// other card appears exactly once under it.
-		final BondCard card = self.bondCards[exclude];
-		((TextView) layout0.findViewById(ResourceHelper.getIdentifier(self, "id", "tip_type"))).setText(self
+		final BondCard card = this.bondCards[exclude];
+		((TextView) layout0.findViewById(ResourceHelper.getIdentifier(this, "id", "tip_type"))).setText(this
 				.describeCard(card));
-		((TextView) layout0.findViewById(ResourceHelper.getIdentifier(self, "id", "tip_type")))
-				.setTextColor(ResourceHelper.getColor(self, "ebpay_text_blue2"));
+		((TextView) layout0.findViewById(ResourceHelper.getIdentifier(this, "id", "tip_type")))
+				.setTextColor(ResourceHelper.getColor(this, "ebpay_text_blue2"));
 		contentTV.setText(maskAccountNo(card.account_no));
-		contentTV.setTextColor(ResourceHelper.getColor(self, "ebpay_text_blue2"));
-		Drawable arrow = ResourceHelper.getDrawable(self, "bd_wallet_arrow_up");
+		contentTV.setTextColor(ResourceHelper.getColor(this, "ebpay_text_blue2"));
+		Drawable arrow = ResourceHelper.getDrawable(this, "bd_wallet_arrow_up");
 		arrow.setBounds(0, 0, arrow.getMinimumWidth(), arrow.getMinimumHeight());
 		contentTV.setCompoundDrawables(null, null, arrow, null);
 		contentTV.setGravity(Gravity.LEFT);
 		// The tag holds the card index for the click listener.
 		layout0.setTag(exclude);
-		layout0.setOnClickListener(new BindingCardClickListener(self));
+		layout0.setOnClickListener(new BindingCardClickListener(this));
 		layout0.setLayoutParams(params);
-		self.tipListLayout.addView(layout0);
+		this.tipListLayout.addView(layout0);
 
-		View lineView0 = new View(self);
-		lineView0.setBackgroundColor(ResourceHelper.getColor(self, "ebpay_gray_divider_line_color"));
+		View lineView0 = new View(this);
+		lineView0.setBackgroundColor(ResourceHelper.getColor(this, "ebpay_gray_divider_line_color"));
 		LinearLayout.LayoutParams lineParams0 = new LinearLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, 2);
 		lineView0.setLayoutParams(lineParams0);
-		self.tipListLayout.addView(lineView0);
+		this.tipListLayout.addView(lineView0);
 
 		// Runs one step past the last card on purpose. The extra step (index == length) adds the
 		// "new card" row and returns, so that row is always last.
@@ -338,7 +337,7 @@ public class PwdPayActivity extends BasePayActivity {
 			LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(
 					LayoutParams.MATCH_PARENT, DisplayUtil.dip2px(this, 40));
 			if (index == bondCards.length) {
-				TextView newTV = new TextView(PwdPayActivity.this);
+				TextView newTV = new TextView(this);
 				newTV.setTextColor(ResourceHelper.getColor(this, "ebpay_text_blue2"));
 				newTV.setTextSize(15);
 				newTV.setBackgroundDrawable(ResourceHelper.getDrawable(this, "ebpay_pwdpay_down_selector"));
@@ -346,7 +345,7 @@ public class PwdPayActivity extends BasePayActivity {
 				newTV.setGravity(Gravity.CENTER);
 				newTV.setLayoutParams(params2);
 				newTV.setOnClickListener(new NewCardClickListener(this));
-				self.tipListLayout.addView(newTV);
+				this.tipListLayout.addView(newTV);
 				return;
 			} else {
 				LinearLayout layout = (LinearLayout) LayoutInflater.from(this).inflate(
@@ -389,7 +388,7 @@ public class PwdPayActivity extends BasePayActivity {
 		tipListLayout.setBackgroundColor(0);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, DisplayUtil.dip2px(this, 40));
-		LinearLayout layout0 = (LinearLayout) LayoutInflater.from(PwdPayActivity.this).inflate(
+		LinearLayout layout0 = (LinearLayout) LayoutInflater.from(this).inflate(
 				ResourceHelper.getIdentifier(this, "layout", "ebpay_one_key_tip_layout"), null);
 		layout0.setPadding(DisplayUtil.dip2px(this, 18), 0, DisplayUtil.dip2px(this, 18), 0);
 		TextView contentTV = (TextView) layout0.findViewById(ResourceHelper.getIdentifier(this, "id", "tip_content"));
@@ -499,10 +498,8 @@ public class PwdPayActivity extends BasePayActivity {
 			// The card payment is sent only when the easypay post info is present.
 			if ((pay = PayDataManager.getInstance().getDirectPayPay()) != null && pay.easypay != null
 					&& (postInfo = pay.easypay.post_info) != null) {
-				PayRequester requester = activity.payRequester;
-				String price = activity.mPayinfo.mPrice;
 				BondCard card = activity.bondCards[activity.cardIndex];
-				requester.payByCard(card.account_no, String.valueOf(card.card_type), card.mobile,
+				activity.payRequester.payByCard(card.account_no, String.valueOf(card.card_type), card.mobile,
 						card.true_name, activity.pwdInputBox.getPwd(), "", "", card.account_bank_code,
 						postInfo, new PayCallback(activity));
 			}

@@ -46,17 +46,16 @@ public class WelcomeActivity extends BasePayActivity {
         // info, the client is told the payment was cancelled.
         if (mValid) {
             if (mPayinfo != null) {
-                WelcomeActivity aThis = WelcomeActivity.this;
-                PaymentRequest paymentRequest = new PaymentRequest(aThis);
+                PaymentRequest paymentRequest = new PaymentRequest(this);
                 // Balance charge and direct pay use different requests but share one result
                 // listener. The returns keep the cancel call below from running once a request is
                 // in flight.
-                if (aThis.isBalanceCharge()) {
-                    paymentRequest.requestBalanceCharge(new PaymentResultListener(aThis));
+                if (isBalanceCharge()) {
+                    paymentRequest.requestBalanceCharge(new PaymentResultListener(this));
                     return;
                 } else {
-                    paymentRequest.requestDirectPay(aThis.mPayinfo.mParams, aThis.mPayinfo.getPayFrom(),
-                            new PaymentResultListener(aThis));
+                    paymentRequest.requestDirectPay(mPayinfo.mParams, mPayinfo.getPayFrom(),
+                            new PaymentResultListener(this));
                     return;
                 }
             }
@@ -72,8 +71,8 @@ public class WelcomeActivity extends BasePayActivity {
         try {
             // With no callback, or one asking to hide the loading dialog, the welcome page is
             // hidden. mLoadingDialogShown then decides whether back presses do anything.
-            if (handle == null || (handle != null && handle.isHideLoadingDialog())) {
-                findViewById(ResourceHelper.getIdentifier(WelcomeActivity.this, "id", "welcome_page"))
+            if (handle == null || handle.isHideLoadingDialog()) {
+                findViewById(ResourceHelper.getIdentifier(this, "id", "welcome_page"))
                         .setVisibility(View.GONE);
                 mLoadingDialogShown = false;
             } else {
@@ -222,7 +221,7 @@ public class WelcomeActivity extends BasePayActivity {
                         startPwdPay();
                     } else {
                         PasswordUtil.getPassWordInstance().checkPwd(this,
-                                new DebitPwdListener(WelcomeActivity.this));
+                                new DebitPwdListener(this));
                     }
                 } else {
                     PasswordUtil.getPassWordInstance().checkPwd(this,
@@ -233,7 +232,7 @@ public class WelcomeActivity extends BasePayActivity {
                     if (PayDataManager.getInstance().isDebitCardUsable()) {
                         startPwdPay();
                     } else {
-                        PasswordUtil.getPassWordInstance().checkPwd(this, new BalancePwdListener(WelcomeActivity.this));
+                        PasswordUtil.getPassWordInstance().checkPwd(this, new BalancePwdListener(this));
                     }
 
                 } else {
