@@ -189,14 +189,14 @@ public class PwdPayActivity extends BasePayActivity {
 				ConfirmDialog d = (ConfirmDialog) dialog;
 				d.setMessage(ResourceHelper.getString(this, "ebpay_tip_complete"));
 				d.setCanceledOnTouchOutside(false);
-				d.setNegativeButton(ResourceHelper.getIdentifier(this, "string", "ebpay_cancel"),new DialogCancelListener(this));
+				d.setNegativeButton(ResourceHelper.getIdentifier(this, "string", "ebpay_cancel"),new FillInfoCancelListener(this));
 				d.setPositiveButton(ResourceHelper.getIdentifier(this, "string","ebpay_fill_info"), new FillInfoListener(this));
 				break;
 			case 17:
 				ConfirmDialog confirmDialog = (ConfirmDialog) dialog;
 				confirmDialog.setMessage(mDialogMsg);
 				confirmDialog.setCanceledOnTouchOutside(false);
-				confirmDialog.setNegativeButton(ResourceHelper.getIdentifier(this, "string", "ebpay_cancel"),new DialogCancelListener17(this));
+				confirmDialog.setNegativeButton(ResourceHelper.getIdentifier(this, "string", "ebpay_cancel"),new KefuCancelListener(this));
 				confirmDialog.setPositiveButton(ResourceHelper.getString(this, "ebpay_call_kefu"), new CallKefuListener(this));
 				break;
 			case 18:

@@ -107,7 +107,7 @@ public class WelcomeActivity extends BasePayActivity {
             confirmDialog.setPositiveButton(ResourceHelper.getString(this, "ebpay_add_debit"),
                     new AddDebitClickListener(this));
             confirmDialog.setCloseListener(new DialogCloseListener(this));
-            confirmDialog.setOnCancelListener(new DialogCancelListener2(this));
+            confirmDialog.setOnCancelListener(new AddDebitCancelListener(this));
         } else if (id == 25) {
             ConfirmDialog confirmDialog = (ConfirmDialog) dialog;
             String restPrice = "0";

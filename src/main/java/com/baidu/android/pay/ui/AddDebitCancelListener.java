@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Dialog 3 cancelled: cancels the payment.
  */
-final class DialogCancelListener2 implements DialogInterface.OnCancelListener {
+final class AddDebitCancelListener implements DialogInterface.OnCancelListener {
     final WelcomeActivity mActivity;
 
-    DialogCancelListener2(WelcomeActivity activity) {
+    AddDebitCancelListener(WelcomeActivity activity) {
         mActivity = activity;
     }
 

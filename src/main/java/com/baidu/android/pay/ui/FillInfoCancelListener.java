@@ -5,17 +5,17 @@ import android.view.View;
 import com.baidu.android.pay.util.GlobalUtil;
 
 /**
- * Dialog 17's cancel.
+ * Dialog 15's cancel.
  */
-final class DialogCancelListener17 implements View.OnClickListener {
+final class FillInfoCancelListener implements View.OnClickListener {
     final PwdPayActivity mActivity;
 
-    DialogCancelListener17(PwdPayActivity activity) {
+    FillInfoCancelListener(PwdPayActivity activity) {
         mActivity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        GlobalUtil.safeDismissDialog(mActivity, 17);
+        GlobalUtil.safeDismissDialog(mActivity, 15);
     }
 }

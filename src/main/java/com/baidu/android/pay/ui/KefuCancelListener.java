@@ -5,17 +5,17 @@ import android.view.View;
 import com.baidu.android.pay.util.GlobalUtil;
 
 /**
- * Dialog 15's cancel.
+ * Dialog 17's cancel.
  */
-final class DialogCancelListener implements View.OnClickListener {
+final class KefuCancelListener implements View.OnClickListener {
     final PwdPayActivity mActivity;
 
-    DialogCancelListener(PwdPayActivity activity) {
+    KefuCancelListener(PwdPayActivity activity) {
         mActivity = activity;
     }
 
     @Override
     public final void onClick(View v) {
-        GlobalUtil.safeDismissDialog(mActivity, 15);
+        GlobalUtil.safeDismissDialog(mActivity, 17);
     }
 }
