@@ -69,10 +69,6 @@ public final class PayDataManager {
         return mPayInfo;
     }
 
-    public DirectPayPay getDirectPayPay() {
-        return mPayInfo;
-    }
-
     public void setSpInfo(DirectPayContentResponse.SpInfo spInfo) {
         mSpInfo = spInfo;
     }

@@ -72,7 +72,7 @@ public class BindThirdActivity extends BindBaseActivity {
         if (isPayment()) {
             new PayRequester(this).payByCard(mBindInfo.getmBankCard(), String.valueOf(mBindInfo.getBankType()),
                     mBindInfo.mPhone, mBindInfo.mTrueName, mBindInfo.mPwd, mBindInfo.mSmsCode, mBindInfo.mIdCard, "",
-                    PayDataManager.getInstance().getDirectPayPay().easypay.post_info,
+                    PayDataManager.getInstance().getPayInfo().easypay.post_info,
                     new BindThirdResultHandler(this));
         } else if (mBindInfo.getmBindFrom() == 5) {
             RequestSender.send(RequestBuilder.buildCardRepairRequest(mBindInfo.getmBankCard(), mBindInfo.mTrueName,

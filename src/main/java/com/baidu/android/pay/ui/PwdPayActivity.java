@@ -496,7 +496,7 @@ public class PwdPayActivity extends BasePayActivity {
 			DirectPayPay pay;
 			DirectPayPostInfo postInfo;
 			// The card payment is sent only when the easypay post info is present.
-			if ((pay = PayDataManager.getInstance().getDirectPayPay()) != null && pay.easypay != null
+			if ((pay = PayDataManager.getInstance().getPayInfo()) != null && pay.easypay != null
 					&& (postInfo = pay.easypay.post_info) != null) {
 				BondCard card = activity.bondCards[activity.cardIndex];
 				activity.payRequester.payByCard(card.account_no, String.valueOf(card.card_type), card.mobile,
@@ -506,7 +506,7 @@ public class PwdPayActivity extends BasePayActivity {
 		} else {
 			if (activity.payRequester == null)
 				activity.payRequester = new PayRequester(activity);
-			DirectPayPay pay = PayDataManager.getInstance().getDirectPayPay();
+			DirectPayPay pay = PayDataManager.getInstance().getPayInfo();
 			DirectPayPostInfo postInfo;
 			// Rechecks that the balance still covers the price before paying from it.
 			if (activity.mEnabledBalancePay && PayDataManager.getInstance().isBalanceEnough(activity.mPrice)

@@ -221,7 +221,7 @@ public class WelcomeActivity extends BasePayActivity {
                         startPwdPay();
                     } else {
                         PasswordUtil.getPassWordInstance().checkPwd(this,
-                                new DebitPwdListener(this));
+                                new SelectCardPwdListener(this));
                     }
                 } else {
                     PasswordUtil.getPassWordInstance().checkPwd(this,
@@ -232,7 +232,7 @@ public class WelcomeActivity extends BasePayActivity {
                     if (PayDataManager.getInstance().isDebitCardUsable()) {
                         startPwdPay();
                     } else {
-                        PasswordUtil.getPassWordInstance().checkPwd(this, new BalancePwdListener(this));
+                        PasswordUtil.getPassWordInstance().checkPwd(this, new SelectCardPwdListener(this));
                     }
 
                 } else {

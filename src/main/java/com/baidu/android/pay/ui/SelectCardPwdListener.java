@@ -5,10 +5,10 @@ import com.baidu.android.pay.util.PasswordUtil.PwdListener;
 /**
  * The password is right: picks a bound card to verify. A failed check cancels the payment.
  */
-final class DebitPwdListener implements PwdListener {
+final class SelectCardPwdListener implements PwdListener {
     final WelcomeActivity mActivity;
 
-    DebitPwdListener(WelcomeActivity activity) {
+    SelectCardPwdListener(WelcomeActivity activity) {
         mActivity = activity;
     }
 
