@@ -146,7 +146,7 @@ public final class PayDataManager {
 
     private static boolean hasCompleteCard(BondCard[] cards) {
         for (BondCard card : cards) {
-            if (card.isCompled()) {
+            if (card.isComplete()) {
                 return true;
             }
         }

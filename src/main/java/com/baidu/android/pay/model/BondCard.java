@@ -21,7 +21,7 @@ public class BondCard implements Serializable {
     public String need_sms_code;
 
     // Complete with the holder's name and mobile on file; a credit card also needs its CVV and date
-    public boolean isCompled() {
+    public boolean isComplete() {
         return !TextUtils.isEmpty(true_name) && !TextUtils.isEmpty(mobile) && (card_type != 1 || (hasCvv() && hasDate()));
     }
 

@@ -169,7 +169,7 @@ public class BasePayActivity extends Activity {
         }
     }
 
-    protected void confimExitClient() {
+    protected void confirmExitClient() {
         callBackClientCancel();
     }
 

@@ -16,9 +16,9 @@ import com.baidu.android.pay.util.LogUtil;
 final class BindSecondCreditResultHandler extends BaseMessageHandler {
     final BindSecondCreditAcitvity mActivity;
 
-    BindSecondCreditResultHandler(BindSecondCreditAcitvity acitvity) {
-        super(acitvity);
-        mActivity = acitvity;
+    BindSecondCreditResultHandler(BindSecondCreditAcitvity activity) {
+        super(activity);
+        mActivity = activity;
     }
 
     public final void handleMessage(Message msg) {

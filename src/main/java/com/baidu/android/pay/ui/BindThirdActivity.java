@@ -21,7 +21,7 @@ import com.baidu.android.pay.util.PasswordUtil;
  * completes its card with the code, the others verify it; then the password (BindThirdPwdListener).
  */
 public class BindThirdActivity extends BindBaseActivity {
-    EditText mMessageNcode;
+    EditText mSmsCodeInput;
     private Button mSmsButton;
     private CountDownTimer mSmsTimer;
 
@@ -33,7 +33,7 @@ public class BindThirdActivity extends BindBaseActivity {
     @Override
     protected void initView(String layoutName) {
         super.initView(layoutName);
-        mMessageNcode = (EditText) findViewById(id("sms_code"));
+        mSmsCodeInput = (EditText) findViewById(id("sms_code"));
         mSmsButton = (Button) findViewById(id("get_sms"));
         mSmsButton.setVisibility(View.VISIBLE);
         mSmsButton.setOnClickListener(new BindThirdGetSmsListener(this));

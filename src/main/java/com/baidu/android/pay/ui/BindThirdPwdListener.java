@@ -39,7 +39,7 @@ final class BindThirdPwdListener implements PwdListener {
     public final void onFail() {
         // A failed check clears the entered text and ends the SMS send state so the user can
         // retry.
-        mActivity.mMessageNcode.setText("");
+        mActivity.mSmsCodeInput.setText("");
         mActivity.endSmsSend();
     }
 }

@@ -18,7 +18,7 @@ final class MiddleCardClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         int index = (Integer) v.getTag();
-        if (mActivity.bondCards[index].isCompled()) {
+        if (mActivity.bondCards[index].isComplete()) {
             mActivity.cardIndex = index;
             mActivity.showSelectedCard();
         } else {

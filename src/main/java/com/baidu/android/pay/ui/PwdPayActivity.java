@@ -102,7 +102,7 @@ public class PwdPayActivity extends BasePayActivity {
 			
 			// 选中第一张信息完整的卡
 			for (BondCard card : bondCards)
-				if (!card.isCompled())
+				if (!card.isComplete())
 					cardIndex++;
 				else
 					break;
@@ -179,7 +179,7 @@ public class PwdPayActivity extends BasePayActivity {
 		forgetPwd.setOnClickListener(new ForgetPwdListener(this));
 		btnPay.setOnClickListener(new PayClickListener(this));
 		btnClose.setOnClickListener(new CloseClickListener(this));
-		pwdInputBox.addSixNumberPwdChangedListenter(new PwdChangedListener(this));
+		pwdInputBox.addSixNumberPwdChangedListener(new PwdChangedListener(this));
 	}
 
 	@Override

@@ -143,7 +143,7 @@ public class WelcomeActivity extends BasePayActivity {
         // Back is handled only while the loading dialog is shown; otherwise back presses are
         // swallowed.
         if (mLoadingDialogShown) {
-            confimExitClient();
+            confirmExitClient();
         }
     }
 

@@ -27,7 +27,7 @@ public class SixNumberPwdView extends EditText {
         return getText().toString();
     }
 
-    public void addSixNumberPwdChangedListenter(final SixNumberPwdChangedListener listener) {
+    public void addSixNumberPwdChangedListener(final SixNumberPwdChangedListener listener) {
         addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -115,7 +115,7 @@ public class BindFlowTest extends WalletTestBase {
         assertEquals("1228", third.mBindInfo.getmValidDate());
         fill(third, "btn_next", "sms_code", stub.lastSmsCode);
         confirmPwd("000000");
-        assertEquals("", third.mMessageNcode.getText().toString());
+        assertEquals("", third.mSmsCodeInput.getText().toString());
         fill(third, "btn_next", "sms_code", stub.lastSmsCode);
         confirmPwd("123456");
         assertEquals("13800000000", stub.account.cards.get(1).mobile);
